@@ -1411,6 +1411,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         if (!isUpdate) {
             //Mostar nome do projeto
             relatorioCampoRepositorio.inserir(relatorioCampo);
+            Sequencial=relatorioCampo.sequencial; SequencialCoordenada=PontoAtualParaSalvar.sequencialcoordenada;
             textView_nomeprojeto.setText(String.format("%04d", relatorioCampo.sequencial)+" - " + NOME_LEVANTAMENTO);
         }else {
             relatorioCampoRepositorio.alterar(relatorioCampo);
