@@ -76,10 +76,11 @@ public class ConfigActivity extends AppCompatActivity {
         // Replaces the empty instance created just above with the stored configuration.
         configuracao = configuracaoRepositorio.SelectConfiguracao();
         // Saved selections are restored before the listeners are attached. This way, restoring the
-        // radio buttons does not save again or show a toast.
+        // radio buttons does not save again or show a toast. The spinner lays out its selection at
+        // once, so its first layout reports no change either.
         alterarradioGroupLocalizacao(configuracao.unidadecoodenada);
         alterarradioGroupVelocidade(configuracao.unidadedistancia);
-        spinnerTamanhoFonte.setSelection(configuracao.idtamanhofonte);
+        spinnerTamanhoFonte.setSelection(configuracao.idtamanhofonte, false);
         //========================================================================================
         radioGroupLocalizacao.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -199,6 +200,12 @@ public class ConfigActivity extends AppCompatActivity {
             default:
                 return false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dataBase.close();
     }
 
     /*

@@ -435,10 +435,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     @Override
     protected void onPause() {
-        // Only the compass sensors are released here; location updates stay registered.
+        // The compass sensors and the location updates are released here. The flag is kept, so
+        // onResume requests the updates again.
         super.onPause();
         //Parar Sensores
         stopSensores();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
      public void stopUpdatesButtonHandler(View view) {
@@ -516,7 +518,6 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     }
                     imageViewFoto.setImageBitmap(imageBitmap);
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    mRequestingLocationUpdates = false;
                     updateUI();
                 }
                 break;
@@ -1157,8 +1158,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
             if (SuportaBussola) {
                 // The compass side is a twentieth of the photo height, for example 150 px on a
-                // 3000 px high photo, before rotation enlarges it.
-                Bitmap bitbussola = getResizedBitmap(imagem,finalBitmap.getHeight() / 20, finalBitmap.getHeight() / 20, mAzimuth);
+                // 3000 px high photo, before rotation enlarges it. getResizedBitmap recycles a copy,
+                // so the cached resource bitmap stays usable for the next photo.
+                Bitmap bitbussola = getResizedBitmap(imagem.copy(Bitmap.Config.ARGB_8888, false),finalBitmap.getHeight() / 20, finalBitmap.getHeight() / 20, mAzimuth);
                 int w=bitbussola.getWidth();
                 // The compass sits on the top edge, two of its widths in from the right. Because w
                 // is measured after rotation, its horizontal position shifts slightly with the
@@ -1435,8 +1437,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // Without a captured photo only the database rows are written; no image file is produced
         // and the gallery is not notified.
         if (imageBitmap!=null){
-            // When SuportaBussola is true the compass bitmap is recycled inside getResizedBitmap,
-            // so imgbussola must not be used again after this call.
+            // When SuportaBussola is true only a copy of the compass bitmap is recycled inside
+            // getResizedBitmap, so imgbussola stays usable.
             UriFoto=saveImageInExternalCacheDir(this,imageBitmap,small,ID_LEVANTAMENTO,NOME_LEVANTAMENTO,observaçao1,observaçao2,cabecalho,TamFonte,imgbussola,SuportaBussola,mAzimuth);
             galleryAddPic(UriFoto);
         }
@@ -1667,6 +1669,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             public void onClick(View v) {
         dataBase = new DataBase(getApplicationContext());
         dataBase.getWritableDatabase();
+        dataBase.close();
         Toast.makeText(MainActivity.this, getString(R.string.StringLevantamentoCriado), Toast.LENGTH_SHORT).show();
         Date currentTime  = new Date(System.currentTimeMillis());
         levantamentoNovo.nomelevantamento=editTextNomeLevantamento.getText().toString();
@@ -1685,6 +1688,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         alerta.dismiss();
         verificaParamentros();
         BuscaparametrosIniciais();
+        CriarTodasPastas();
         alerta.dismiss();
             }
         });
@@ -1714,6 +1718,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             public void onClick(View v) {
                 dataBase = new DataBase(getApplicationContext());
                 dataBase.getWritableDatabase();
+                dataBase.close();
                 Toast.makeText(MainActivity.this, getString(R.string.StringAbrirLevantamentos), Toast.LENGTH_SHORT).show();
                 //
                 levantamento = (Levantamento)spinnerLevantamentos.getSelectedItem();
@@ -1725,6 +1730,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 alerta.dismiss();
                 verificaParamentros();
                 BuscaparametrosIniciais();
+                CriarTodasPastas();
             }
             });
 
@@ -1755,6 +1761,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             public void onClick(View v) {
                 dataBase = new DataBase(getApplicationContext());
                 dataBase.getWritableDatabase();
+                dataBase.close();
                 Toast.makeText(MainActivity.this, getString(R.string.StringApagarLevantamento), Toast.LENGTH_SHORT).show();
                 //
                 levantamento = (Levantamento)spinnerLevantamentos.getSelectedItem();

@@ -53,9 +53,9 @@ public class PontoRelatorioAdapter extends RecyclerView.Adapter<PontoRelatorioAd
     public ViewHolderLevantamento onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        // A new connection and new repositories are created each time a view holder is created.
-        // All holders share whichever set the adapter fields hold last.
-        CriarConexao(context);
+        // The connection is opened with the first view holder, and new repositories on it are
+        // created each time a view holder is created. All holders share the set the fields hold last.
+        if (conexao == null) CriarConexao(context);
         coordenadasRepositorio = new CoordenadasRepositorio(conexao);
         relatorioCampoRepositorio = new RelatorioCampoRepositorio(conexao);
         levantamentoRepositorio = new LevantamentoRepositorio(conexao);

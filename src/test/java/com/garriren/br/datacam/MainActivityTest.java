@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -124,6 +126,14 @@ public class MainActivityTest {
         App.idle();
         app.fix(-23.5505, -46.6333);
         assertEquals("-23.55050", app.texto(R.id.textViewLatitude));
+        // Leaving the screen removes the updates, and coming back requests them again.
+        app.controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        app.fix(-22.9068, -43.1729);
+        assertEquals("-23.55050", app.texto(R.id.textViewLatitude));
+        app.resume();
+        app.fix(-22.9068, -43.1729);
+        assertEquals("-22.90680", app.texto(R.id.textViewLatitude));
     }
 
     /** Job 6: a rotation-vector reading shows degrees and cardinal point. */
@@ -158,6 +168,15 @@ public class MainActivityTest {
         app.fix(-23.5505, -46.6333);
         app.tirarFoto();
         assertNotNull(foto());
+        // The camera, cancelled, leaves the GPS running once the screen is back.
+        app.click(R.id.imageButtonTakeFoto);
+        app.controller.pause();
+        shadowOf(app.activity).receiveResult(shadowOf(app.activity).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_CANCELED, new Intent());
+        app.controller.resume();
+        App.idle();
+        app.fix(-22.9068, -43.1729);
+        assertEquals("-22.90680", app.texto(R.id.textViewLatitude));
     }
 
     @Test
@@ -177,6 +196,7 @@ public class MainActivityTest {
     /** Job 8: a save with photo, then a save with a blank note, numbered 1 and 2. */
     @Test
     public void savesPointsInSequence() {
+        shadowOf(app.app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
         app.startComLevantamento("Obra");
         app.fix(-23.5505, -46.6333);
         app.tirarFoto();
@@ -205,6 +225,11 @@ public class MainActivityTest {
         assertEquals("2", app.linhas("SELECT MAX(SEQUENCIALCOORDENADA) FROM COORDENADAS").get(0)[0]);
         assertEquals("0002 - Obra", app.texto(R.id.textView_nomeprojeto));
         assertFalse(new File(fotos, "0002Obra.jpg").exists());
+
+        // A second photo in the same session is stamped with the compass again.
+        app.tirarFoto();
+        app.salvar("nota 3");
+        assertTrue(new File(fotos, "0003Obra.jpg").isFile());
     }
 
     private Bitmap foto() {
