@@ -13,14 +13,20 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garriren.br.datacam.database.DataBase;
+import com.garriren.br.datacam.entidades.Coordenada;
+import com.garriren.br.datacam.repositorio.CoordenadasRepositorio;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 /** Jobs 2, 3, 4, 10, 13 and 14: surveys, the points list, settings and about. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +113,13 @@ public class SurveyJobsTest {
         assertEquals(1, lista.getAdapter().getItemCount());
         assertArrayEquals(new String[]{"2", "ponte"}, app.linhas("SELECT SEQUENCIAL, OBSERVACAO FROM RELATORIOCAMPO").get(0));
         assertEquals(1, app.linhas("SELECT * FROM COORDENADAS").size());
+
+        // Structure points (TIPO 1) come back newest first.
+        app.salvar("muro");
+        app.sql("UPDATE COORDENADAS SET TIPO = 1");
+        List<Coordenada> estrutura = new CoordenadasRepositorio(new DataBase(app.app).getReadableDatabase()).SelectTodasLinhasLevantamentoEstrutura(1);
+        assertEquals(2, estrutura.size());
+        assertEquals(3, estrutura.get(0).sequencialcoordenada);
     }
 
     private ActivityController<ConfigActivity> abrirConfiguracoes() {
@@ -122,6 +135,8 @@ public class SurveyJobsTest {
     public void settingsAreStoredAndUsed() {
         app.startComLevantamento("Obra");
         ConfigActivity config = abrirConfiguracoes().get();
+        // Opening the screen changes nothing, so it neither saves nor tells of a change.
+        assertFalse(ShadowToast.getTextOfLatestToast().startsWith("Tamanho Fonte"));
         assertTrue(((RadioButton) config.findViewById(R.id.radioButtonGrau)).isChecked());
         assertTrue(((RadioButton) config.findViewById(R.id.radioMs)).isChecked());
         Spinner fonte = config.findViewById(R.id.spinnerTamanhoFonte);

@@ -27,8 +27,9 @@ public class ConfiguracaoRepositorio {
 
         Configuracao objCon = new Configuracao();
 
+        Cursor cursor = null;
         try{
-            Cursor cursor = conexao.rawQuery("SELECT * FROM CONFIGURACAO WHERE _id ='1';",null);
+            cursor = conexao.rawQuery("SELECT * FROM CONFIGURACAO WHERE _id ='1';",null);
 
             if(cursor!=null && cursor.moveToFirst()){
                 do {
@@ -51,6 +52,8 @@ public class ConfiguracaoRepositorio {
                 } while (cursor.moveToNext());
             }
         }catch(SQLException ex){
+        }finally{
+            if(cursor!=null) cursor.close();
         }
         return objCon;
     }

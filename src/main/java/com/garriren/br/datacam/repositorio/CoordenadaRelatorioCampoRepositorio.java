@@ -61,7 +61,7 @@ public class CoordenadaRelatorioCampoRepositorio {
                     double longitudeUtm = cursor.getDouble(cursor.getColumnIndexOrThrow("LONGITUDEUTM"));
                     int fuso = cursor.getInt(cursor.getColumnIndexOrThrow("FUSO"));
                     long datagps = cursor.getLong(cursor.getColumnIndexOrThrow("DATAGPS"));
-                    float precisao = cursor.getInt(cursor.getColumnIndexOrThrow("PRECISAO"));
+                    float precisao = cursor.getFloat(cursor.getColumnIndexOrThrow("PRECISAO"));
                     int azimute = cursor.getInt(cursor.getColumnIndexOrThrow("AZIMUTE"));
                     String pontoscardeais = cursor.getString(cursor.getColumnIndexOrThrow("PONTOSCARDEAIS"));
                     double velocidade = cursor.getFloat(cursor.getColumnIndexOrThrow("VELOCIDADE"));
@@ -95,6 +95,7 @@ public class CoordenadaRelatorioCampoRepositorio {
                     list.add(obj);
                 }
             }
+            cursor.close();
         }catch(SQLException ex){
         }
         return list;

@@ -58,7 +58,7 @@ public class CoordenadasRepositorio
                     double longitudeutm = cursor.getDouble(cursor.getColumnIndexOrThrow("LONGITUDEUTM"));
                     int fuso = cursor.getInt(cursor.getColumnIndexOrThrow("FUSO"));
                     long datagps = cursor.getLong(cursor.getColumnIndexOrThrow("DATAGPS"));
-                    int precisao = cursor.getInt(cursor.getColumnIndexOrThrow("PRECISAO"));
+                    float precisao = cursor.getFloat(cursor.getColumnIndexOrThrow("PRECISAO"));
                     float velocidade = cursor.getFloat(cursor.getColumnIndexOrThrow("VELOCIDADE"));
                     int azimute = cursor.getInt(cursor.getColumnIndexOrThrow("AZIMUTE"));
                     String pontoscardeais = cursor.getString(cursor.getColumnIndexOrThrow("PONTOSCARDEAIS"));
@@ -85,6 +85,7 @@ public class CoordenadasRepositorio
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         catch (SQLException ex)
         {
@@ -131,7 +132,7 @@ public class CoordenadasRepositorio
         dadosInsercao.put("FUSO", (coordenada.fuso));
         dadosInsercao.put("DATAGPS", (coordenada.datagps));
         // PRECISAO is written as a float and VELOCIDADE is widened to double. The Select methods
-        // read them back with getInt and getFloat.
+        // read both back with getFloat.
         dadosInsercao.put("PRECISAO", (float) (coordenada.precisao));
         dadosInsercao.put("VELOCIDADE", (double) (coordenada.velocidade));
         dadosInsercao.put("AZIMUTE", (coordenada.azimute));
@@ -207,7 +208,7 @@ public class CoordenadasRepositorio
                     double longitudeutm = cursor.getDouble(cursor.getColumnIndexOrThrow("LONGITUDEUTM"));
                     int fuso = cursor.getInt(cursor.getColumnIndexOrThrow("FUSO"));
                     long datagps = cursor.getLong(cursor.getColumnIndexOrThrow("DATAGPS"));
-                    int precisao = cursor.getInt(cursor.getColumnIndexOrThrow("PRECISAO"));
+                    float precisao = cursor.getFloat(cursor.getColumnIndexOrThrow("PRECISAO"));
                     float velocidade = cursor.getFloat(cursor.getColumnIndexOrThrow("VELOCIDADE"));
                     int azimute = cursor.getInt(cursor.getColumnIndexOrThrow("AZIMUTE"));
                     String pontoscardeais = cursor.getString(cursor.getColumnIndexOrThrow("PONTOSCARDEAIS"));
@@ -231,6 +232,7 @@ public class CoordenadasRepositorio
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         catch (SQLException ex)
         {
@@ -268,7 +270,7 @@ public class CoordenadasRepositorio
                     double longitudeutm = cursor.getDouble(cursor.getColumnIndexOrThrow("LONGITUDEUTM"));
                     int fuso = cursor.getInt(cursor.getColumnIndexOrThrow("FUSO"));
                     long datagps = cursor.getLong(cursor.getColumnIndexOrThrow("DATAGPS"));
-                    int precisao = cursor.getInt(cursor.getColumnIndexOrThrow("PRECISAO"));
+                    float precisao = cursor.getFloat(cursor.getColumnIndexOrThrow("PRECISAO"));
                     float velocidade = cursor.getFloat(cursor.getColumnIndexOrThrow("VELOCIDADE"));
                     int azimute = cursor.getInt(cursor.getColumnIndexOrThrow("AZIMUTE"));
                     String pontoscardeais = cursor.getString(cursor.getColumnIndexOrThrow("PONTOSCARDEAIS"));
@@ -294,6 +296,7 @@ public class CoordenadasRepositorio
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         catch (SQLException ex)
         {
@@ -334,7 +337,7 @@ public class CoordenadasRepositorio
                     int fuso = cursor.getInt(cursor.getColumnIndexOrThrow("FUSO"));
                     // The boxed Long is unboxed when it is assigned to datagps.
                     Long datagps = cursor.getLong(cursor.getColumnIndexOrThrow("DATAGPS"));
-                    int precisao = cursor.getInt(cursor.getColumnIndexOrThrow("PRECISAO"));
+                    float precisao = cursor.getFloat(cursor.getColumnIndexOrThrow("PRECISAO"));
                     float velocidade = cursor.getFloat(cursor.getColumnIndexOrThrow("VELOCIDADE"));
                     int azimute = cursor.getInt(cursor.getColumnIndexOrThrow("AZIMUTE"));
                     String pontoscardeais = cursor.getString(cursor.getColumnIndexOrThrow("PONTOSCARDEAIS"));
@@ -357,6 +360,7 @@ public class CoordenadasRepositorio
                     coordenada.tipo = tipo;
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         catch (SQLException ex)
         {
@@ -375,9 +379,9 @@ public class CoordenadasRepositorio
         List<Coordenada> lista = new ArrayList<Coordenada>();
         try
         {
-            // Only rows with TIPO = 1 are returned, in descending SEQUENCIAL order. A SQLException
+            // Only rows with TIPO = 1 are returned, in descending SEQUENCIALCOORDENADA order. A SQLException
             // is swallowed and ends with the rows read so far, possibly none.
-            sql.append("SELECT * FROM COORDENADAS WHERE TIPO = 1 AND ID_LEVANTAMENTO =" + idlevantamento + " ORDER BY SEQUENCIAL DESC;");
+            sql.append("SELECT * FROM COORDENADAS WHERE TIPO = 1 AND ID_LEVANTAMENTO =" + idlevantamento + " ORDER BY SEQUENCIALCOORDENADA DESC;");
 
             Cursor cursor = conexao.rawQuery(sql.toString(), null);
             if (cursor != null && cursor.moveToFirst())
@@ -394,7 +398,7 @@ public class CoordenadasRepositorio
                     double longitudeutm = cursor.getDouble(cursor.getColumnIndexOrThrow("LONGITUDEUTM"));
                     int fuso = cursor.getInt(cursor.getColumnIndexOrThrow("FUSO"));
                     long datagps = cursor.getLong(cursor.getColumnIndexOrThrow("DATAGPS"));
-                    int precisao = cursor.getInt(cursor.getColumnIndexOrThrow("PRECISAO"));
+                    float precisao = cursor.getFloat(cursor.getColumnIndexOrThrow("PRECISAO"));
                     float velocidade = cursor.getFloat(cursor.getColumnIndexOrThrow("VELOCIDADE"));
                     int azimute = cursor.getInt(cursor.getColumnIndexOrThrow("AZIMUTE"));
                     String pontoscardeais = cursor.getString(cursor.getColumnIndexOrThrow("PONTOSCARDEAIS"));
@@ -421,6 +425,7 @@ public class CoordenadasRepositorio
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         catch (SQLException ex)
         {

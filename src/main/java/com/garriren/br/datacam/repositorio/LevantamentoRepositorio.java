@@ -73,6 +73,7 @@ public class LevantamentoRepositorio extends Application {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (SQLException e) {
         }
@@ -126,6 +127,7 @@ public class LevantamentoRepositorio extends Application {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (SQLException e) {
         }
@@ -177,6 +179,7 @@ public class LevantamentoRepositorio extends Application {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (SQLException e) {
         }

@@ -63,6 +63,7 @@ public class RelatorioCampoRepositorio {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (SQLException e) {
         }
@@ -109,6 +110,7 @@ public class RelatorioCampoRepositorio {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (SQLException e) {
         }
@@ -154,6 +156,7 @@ public class RelatorioCampoRepositorio {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (SQLException e) {
         }
