@@ -49,7 +49,7 @@ public class ExportTest {
     }
 
     /** Opens the export dialog, taps the card and returns the file shared by the chooser. */
-    private File exportar(int cartao, String nome) {
+    private File exportar(int cartao, String nome, String tipo) {
         app.menu(R.id.action_exportaLevantamento);
         AlertDialog dialogo = App.dialog();
         dialogo.findViewById(cartao).performClick();
@@ -57,7 +57,9 @@ public class ExportTest {
         assertFalse(dialogo.isShowing());
         Intent chooser = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri uri = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        Intent envio = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(tipo, envio.getType());
+        Uri uri = envio.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.garriren.br.datacam/datacam/0001_Obra/Documents/" + nome, uri.toString());
         File arquivo = new File(documentos, nome);
         assertTrue(arquivo.isFile());
@@ -66,7 +68,7 @@ public class ExportTest {
 
     @Test
     public void exportsXls() throws Exception {
-        Workbook planilha = Workbook.getWorkbook(exportar(R.id.cardViewExportCSV, "Obra.xls"));
+        Workbook planilha = Workbook.getWorkbook(exportar(R.id.cardViewExportCSV, "Obra.xls", "application/vnd.ms-excel"));
         assertArrayEquals(new String[]{"Google Play", "Obra0"}, planilha.getSheetNames());
         Sheet pontos = planilha.getSheet("Obra0");
         assertEquals("Obra", pontos.getCell(0, 0).getContents());
@@ -82,7 +84,7 @@ public class ExportTest {
 
     @Test
     public void exportsPdf() throws Exception {
-        PdfReader pdf = new PdfReader(exportar(R.id.cardViewExportPDF, "Obra_Relatorio_Campo.pdf").getPath());
+        PdfReader pdf = new PdfReader(exportar(R.id.cardViewExportPDF, "Obra_Relatorio_Campo.pdf", "application/pdf").getPath());
         assertEquals(3, pdf.getNumberOfPages());
         String titulo = PdfTextExtractor.getTextFromPage(pdf, 1);
         assertTrue(titulo, titulo.contains("5 Itens"));

@@ -70,8 +70,7 @@ public class ExportPDF {
     // Variaveis Globais do Módulo
     private static int TotalPagina = 0;
     /**
-     * CriarPDF relies on these starting at zero (TotalItem at 4). It resets them only after the
-     * loop and extra page finish without an exception.
+     * CriarPDF sets these to zero (TotalItem stays at 4) before each report, and again after it.
      */
     private static int PaginaAtual = 0;
     /**
@@ -119,10 +118,10 @@ public class ExportPDF {
         // Holds the full count even when fewer points are printed. addContent compares PontoAtual
         // with it to recognise the last point.
         TotalPontos = coordenadaRelatorioCampos.size();
-        // Footer page total, counting content pages only. With 5 points it is 5/4+1 = 2, with 8
-        // points it is 3, and with none it is 1. It uses the full list size, so it is the same
-        // whether or not the loop below stops early.
-        TotalPagina = (coordenadaRelatorioCampos.size() / TotalItem) + 1;
+        PaginaAtual = 0; ItemAtual = 0; PontoAtual = 0;
+        // Footer page total, counting the content pages printed: four points a page, and only the
+        // first four points in the free version. With 8 points it is 2 when paid and 1 when free.
+        TotalPagina = ((isPago ? coordenadaRelatorioCampos.size() : Math.min(coordenadaRelatorioCampos.size(), 4)) + TotalItem - 1) / TotalItem;
 
         // Pads the id to at least four digits: 7 becomes "0007", and 12345 stays "12345".
         // BuscaImagem builds the photo folder name the same way, so both must change together.
@@ -329,7 +328,7 @@ public class ExportPDF {
         cell.setColspan(1);
         cell.setRowspan(4);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cell.setHorizontalAlignment(Element.ALIGN_TOP);
+        cell.setVerticalAlignment(Element.ALIGN_TOP);
         cell.setBorder(Rectangle.NO_BORDER); //sem borda
         // Operation 4 looks for logo.jpg directly under <Downloads>/DataCam and falls back to the
         // yourlogo drawable. The id and name passed here do not enter that path.
@@ -426,7 +425,7 @@ public class ExportPDF {
         cell.setColspan(1);
         cell.setRowspan(4);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cell.setHorizontalAlignment(Element.ALIGN_TOP);
+        cell.setVerticalAlignment(Element.ALIGN_TOP);
         cell.setBorder(Rectangle.NO_BORDER); //sem borda
         //Largura da Tabela
         tabela.setTotalWidth(PageSize.A4.getWidth() - 45f);
@@ -593,7 +592,7 @@ public class ExportPDF {
         preface.add(p);
         //Link do site
         cell = new PdfPCell(new Phrase("Empresa Exemplo - www.empresa.example", FontLink));
-        cell.setCellEvent(new LinkInCell("www.empresa.example"));
+        cell.setCellEvent(new LinkInCell("https://www.empresa.example"));
         cell.setBorder(Rectangle.NO_BORDER);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -706,7 +705,7 @@ public class ExportPDF {
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Relatorio Compartilhado");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.setType("image/*");
+        shareIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(shareIntent, "Compartilha..."));
     }
 

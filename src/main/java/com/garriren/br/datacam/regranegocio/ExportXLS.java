@@ -161,6 +161,7 @@ public class ExportXLS {
 				workbook.write();
 			} catch (Exception erro) {
 				erro.getMessage();
+				throw erro;
 			}
 
 			workbook.close();
@@ -347,7 +348,7 @@ public class ExportXLS {
 		sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		// This lets the app the user picks read the content URI without needing storage access.
 		sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		sendIntent.setType("image/*");
+		sendIntent.setType("application/vnd.ms-excel");
 		contexto.startActivity(Intent.createChooser(sendIntent, "Compartilha..."));
 	}
 	/**
@@ -367,16 +368,14 @@ public class ExportXLS {
 			String AbsolutePath_Foto2 = NomePasta_foto.getAbsolutePath() + NomePasta_AppName + "/" + NomePasta_Levantamento + "/Photos";
 			try {
 				File ArquivoBuscar = new File(AbsolutePath_Foto);
-				// A missing file has length 0. The FileNotFoundException is caught inside, so an
-				// empty array is returned. The nofoto drawable is used only when an exception
-				// escapes this inner block.
+				// A missing file throws FileNotFoundException, which is passed on so that the
+				// nofoto drawable below takes the photo's place.
 				byte[] buffer = new byte[(int) ArquivoBuscar.length()];
-				try {
-					BufferedInputStream ios = new BufferedInputStream(new FileInputStream(ArquivoBuscar));
+				try (BufferedInputStream ios = new BufferedInputStream(new FileInputStream(ArquivoBuscar))) {
 					ios.read(buffer, 0, buffer.length);
 					ios.close();
 				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+					throw e;
 				} catch (IOException eer) {
 					eer.printStackTrace();
 				}
