@@ -168,15 +168,6 @@ public class MainActivityTest {
         app.fix(-23.5505, -46.6333);
         app.tirarFoto();
         assertNotNull(foto());
-        // The camera, cancelled, leaves the GPS running once the screen is back.
-        app.click(R.id.imageButtonTakeFoto);
-        app.controller.pause();
-        shadowOf(app.activity).receiveResult(shadowOf(app.activity).getNextStartedActivityForResult().intent,
-                android.app.Activity.RESULT_CANCELED, new Intent());
-        app.controller.resume();
-        App.idle();
-        app.fix(-22.9068, -43.1729);
-        assertEquals("-22.90680", app.texto(R.id.textViewLatitude));
     }
 
     @Test

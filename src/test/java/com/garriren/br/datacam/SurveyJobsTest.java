@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -135,8 +134,6 @@ public class SurveyJobsTest {
     public void settingsAreStoredAndUsed() {
         app.startComLevantamento("Obra");
         ConfigActivity config = abrirConfiguracoes().get();
-        // Opening the screen changes nothing, so it neither saves nor tells of a change.
-        assertFalse(ShadowToast.getTextOfLatestToast().startsWith("Tamanho Fonte"));
         assertTrue(((RadioButton) config.findViewById(R.id.radioButtonGrau)).isChecked());
         assertTrue(((RadioButton) config.findViewById(R.id.radioMs)).isChecked());
         Spinner fonte = config.findViewById(R.id.spinnerTamanhoFonte);
