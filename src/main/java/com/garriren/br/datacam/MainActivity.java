@@ -1158,8 +1158,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
             if (SuportaBussola) {
                 // The compass side is a twentieth of the photo height, for example 150 px on a
-                // 3000 px high photo, before rotation enlarges it. getResizedBitmap recycles a copy,
-                // so the cached resource bitmap stays usable for the next photo.
+                // 3000 px high photo, before rotation enlarges it. getResizedBitmap recycles a
+                // copy, so the cached resource bitmap stays usable for the next photo.
                 Bitmap bitbussola = getResizedBitmap(imagem.copy(Bitmap.Config.ARGB_8888, false),finalBitmap.getHeight() / 20, finalBitmap.getHeight() / 20, mAzimuth);
                 int w=bitbussola.getWidth();
                 // The compass sits on the top edge, two of its widths in from the right. Because w

@@ -54,7 +54,7 @@ public class PontoRelatorioAdapter extends RecyclerView.Adapter<PontoRelatorioAd
 
 
         // The connection is opened with the first view holder, and new repositories on it are
-        // created each time a view holder is created. All holders share the set the fields hold last.
+        // created with each view holder. All holders share the set the fields hold last.
         if (conexao == null) CriarConexao(context);
         coordenadasRepositorio = new CoordenadasRepositorio(conexao);
         relatorioCampoRepositorio = new RelatorioCampoRepositorio(conexao);

@@ -379,8 +379,8 @@ public class CoordenadasRepositorio
         List<Coordenada> lista = new ArrayList<Coordenada>();
         try
         {
-            // Only rows with TIPO = 1 are returned, in descending SEQUENCIALCOORDENADA order. A SQLException
-            // is swallowed and ends with the rows read so far, possibly none.
+            // Only rows with TIPO = 1 are returned, in descending SEQUENCIALCOORDENADA order. A
+            // SQLException is swallowed and ends with the rows read so far, possibly none.
             sql.append("SELECT * FROM COORDENADAS WHERE TIPO = 1 AND ID_LEVANTAMENTO =" + idlevantamento + " ORDER BY SEQUENCIALCOORDENADA DESC;");
 
             Cursor cursor = conexao.rawQuery(sql.toString(), null);
