@@ -261,24 +261,24 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        textViewLatidude=(TextView)findViewById(R.id.textViewLatitude);
-        textViewLongitude=(TextView)findViewById(R.id.textViewLongitude);
-        textViewAltitude=(TextView)findViewById(R.id.textViewAltitude);
-        textViewVelocidade=(TextView)findViewById(R.id.textViewVelocidade);
-        textViewPrecisao=(TextView)findViewById(R.id.textViewPrecisao);
-        textViewDataGPS=(TextView)findViewById(R.id.textViewDataGPS);
-        editTextDescricao=(EditText)findViewById(R.id.editTextDescricao);
-        textView_nomeprojeto=(TextView)findViewById(R.id.textView_nomeprojeto);
+        textViewLatidude=findViewById(R.id.textViewLatitude);
+        textViewLongitude=findViewById(R.id.textViewLongitude);
+        textViewAltitude=findViewById(R.id.textViewAltitude);
+        textViewVelocidade=findViewById(R.id.textViewVelocidade);
+        textViewPrecisao=findViewById(R.id.textViewPrecisao);
+        textViewDataGPS=findViewById(R.id.textViewDataGPS);
+        editTextDescricao=findViewById(R.id.editTextDescricao);
+        textView_nomeprojeto=findViewById(R.id.textView_nomeprojeto);
 
-        imageViewFoto=(ImageView)findViewById(R.id.imageViewFoto);
-        imageButtonTakeFoto=(ImageButton)findViewById(R.id.imageButtonTakeFoto);
-        progressBarLigarGPS=(ProgressBar)findViewById(R.id.progressBarLigarGPS);
+        imageViewFoto=findViewById(R.id.imageViewFoto);
+        imageButtonTakeFoto=findViewById(R.id.imageButtonTakeFoto);
+        progressBarLigarGPS=findViewById(R.id.progressBarLigarGPS);
 
-        buttonSalvar=(Button)findViewById(R.id.buttonSalvar);
-        buttonCancelar=(Button)findViewById(R.id.buttonCancelar);
+        buttonSalvar=findViewById(R.id.buttonSalvar);
+        buttonCancelar=findViewById(R.id.buttonCancelar);
 
         mSensorManager= (SensorManager) getSystemService(SENSOR_SERVICE);
-        textReferencia=(TextView)findViewById(R.id.textReferencia);
+        textReferencia=findViewById(R.id.textReferencia);
         Sdk_Int = Build.VERSION.SDK_INT;
 
         // The connection must be opened before the repositories are built on it. If opening throws
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         mSettingsClient = LocationServices.getSettingsClient(this);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1125,15 +1125,15 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // This text is right-aligned with a right margin equal to its own height and sits one text
         // height above the bottom. For a 4000×3000 photo and 600×40 px text bounds, x1 = 3360 and
         // y1 = 2960.
-        int x1 = (finalBitmap.getWidth() - (int) bounds1.width()) - (int) bounds1.height();
-        int y1 = (finalBitmap.getHeight() - (int) bounds1.height());
+        int x1 = (finalBitmap.getWidth() - bounds1.width()) - bounds1.height();
+        int y1 = (finalBitmap.getHeight() - bounds1.height());
 
         Rect bounds2 = new Rect();
         paint.getTextBounds(observacao2, 0, observacao2.length(), bounds2);
-        int x2= (finalBitmap.getWidth() - (int) bounds2.width()) - (int) bounds2.height();
+        int x2= (finalBitmap.getWidth() - bounds2.width()) - bounds2.height();
         // The second line sits two of its own text heights above the first; with 40 px text in the
         // example above it is drawn at y 2880.
-        int y2=y1 - (int) bounds2.height()*2;
+        int y2=y1 - bounds2.height()*2;
 
         Rect bounds5 = new Rect();
         paint.getTextBounds(Cabecalho, 0,Cabecalho.length(), bounds5);
@@ -1655,13 +1655,13 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // button handlers dismiss through it, so only the most recently opened dialog is closed
         // this way.
         View view2 = getLayoutInflater().inflate(R.layout.dialog_novo_levatamento,null);
-        editTextNomeLevantamento=(EditText)view2.findViewById(R.id.editTextNomeLevantamento);
-        editTextNomeLevantador=(EditText)view2.findViewById(R.id.editTextNomeLevantador);
-        editTextTelefoneLevantador=(EditText)view2.findViewById(R.id.editTextTelefoneLevantador);
-        editTextEmailLevantador=(EditText)view2.findViewById(R.id.editTextEmailLevantador);
-        editTextEmpresa=(EditText)view2.findViewById(R.id.editTextEmpresa);
-        editTextOS=(EditText)view2.findViewById(R.id.editTextOS);
-        btn_n_levatamento=(Button) view2.findViewById(R.id.btn_n_levatamento);
+        editTextNomeLevantamento=view2.findViewById(R.id.editTextNomeLevantamento);
+        editTextNomeLevantador=view2.findViewById(R.id.editTextNomeLevantador);
+        editTextTelefoneLevantador=view2.findViewById(R.id.editTextTelefoneLevantador);
+        editTextEmailLevantador=view2.findViewById(R.id.editTextEmailLevantador);
+        editTextEmpresa=view2.findViewById(R.id.editTextEmpresa);
+        editTextOS=view2.findViewById(R.id.editTextOS);
+        btn_n_levatamento=view2.findViewById(R.id.btn_n_levatamento);
 
         final Levantamento levantamentoNovo=new Levantamento();
         view2.findViewById(R.id.btn_n_levatamento).setOnClickListener(new View.OnClickListener() {
@@ -1706,7 +1706,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         View view = getLayoutInflater().inflate(R.layout.dialog_abrir_levatamento,null);
 
 
-        final Spinner spinnerLevantamentos=(Spinner) view.findViewById(R.id.spinnerLevantamentos);
+        final Spinner spinnerLevantamentos=view.findViewById(R.id.spinnerLevantamentos);
         ArrayList<String>lista_levanatementos=new ArrayList<>();
 
         List<Levantamento>listaLevantamentos=levantamentoRepositorio.SelectTodasLinhasLevantamento();
@@ -1745,9 +1745,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     private void Apagarlevantamento_layout(){
         final Context context =  this;
         View view = getLayoutInflater().inflate(R.layout.dialog_abrir_levatamento,null);
-        final Spinner spinnerLevantamentos=(Spinner) view.findViewById(R.id.spinnerLevantamentos);
+        final Spinner spinnerLevantamentos=view.findViewById(R.id.spinnerLevantamentos);
         // Reuses the open-survey layout and relabels its button for deletion.
-        Button btn_apagar_levatamento=(Button) view.findViewById(R.id.btn_abrir_levatamento);
+        Button btn_apagar_levatamento=view.findViewById(R.id.btn_abrir_levatamento);
         btn_apagar_levatamento.setText(getString(R.string.StringApagarLevantamento));
 
         ArrayList<String>lista_levanatementos=new ArrayList<>();
@@ -1794,8 +1794,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     private void Exportalevantamento_layout(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_compartilhar, null);
-        Button btn_cancelarCompartilha = (Button) view.findViewById(R.id.btn_cancelarcompartilha);
-        TextView textViewLevantamento = (TextView) view.findViewById(R.id.textViewLevantamento);
+        Button btn_cancelarCompartilha = view.findViewById(R.id.btn_cancelarcompartilha);
+        TextView textViewLevantamento = view.findViewById(R.id.textViewLevantamento);
         textViewLevantamento.setText(NOME_LEVANTAMENTO);
         btn_cancelarCompartilha.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1838,7 +1838,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     private void ListaPontos_layout(){
         View view = getLayoutInflater().inflate(R.layout.dialog_lista_ponto,null);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewListaPontos);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerViewListaPontos);
         //Dar Perfomace ao RecyclerView
         recyclerView.setHasFixedSize(true);
         //Define um layout em lista

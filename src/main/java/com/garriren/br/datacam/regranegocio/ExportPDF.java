@@ -502,7 +502,7 @@ public class ExportPDF {
         cell.setBorder(Rectangle.NO_BORDER); //sem borda
         tabela.addCell(cell);
         //Celula com a data gps
-        cell = new PdfPCell(new Phrase(context.getText(R.string.StringObservacao) + ": (" + FormatData.format(Long.valueOf(coordenadarelatoriocampo.datagps)) + ")", subFont));
+        cell = new PdfPCell(new Phrase(context.getText(R.string.StringObservacao) + ": (" + FormatData.format(coordenadarelatoriocampo.datagps) + ")", subFont));
         cell.setColspan(5);
         cell.setRowspan(1);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);

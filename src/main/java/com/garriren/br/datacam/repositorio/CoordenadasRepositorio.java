@@ -121,23 +121,23 @@ public class CoordenadasRepositorio
     public long inserir(Coordenada coordenada)
     {
         ContentValues dadosInsercao = new ContentValues();
-        dadosInsercao.put("ID_LEVANTAMENTO", (coordenada.id_levantamento));
-        dadosInsercao.put("SEQUENCIALCOORDENADA", (coordenada.sequencialcoordenada));
-        dadosInsercao.put("LATITUDE", (coordenada.latitude));
+        dadosInsercao.put("ID_LEVANTAMENTO", coordenada.id_levantamento);
+        dadosInsercao.put("SEQUENCIALCOORDENADA", coordenada.sequencialcoordenada);
+        dadosInsercao.put("LATITUDE", coordenada.latitude);
         // The LONGITUDE column is filled from the field named longitute.
-        dadosInsercao.put("LONGITUDE", (coordenada.longitute));
-        dadosInsercao.put("ALTITUDE", (coordenada.altitude));
-        dadosInsercao.put("LATITUDEUTM", (coordenada.latitudeUtm));
-        dadosInsercao.put("LONGITUDEUTM", (coordenada.longitudeUtm));
-        dadosInsercao.put("FUSO", (coordenada.fuso));
-        dadosInsercao.put("DATAGPS", (coordenada.datagps));
-        // PRECISAO is written as a float and VELOCIDADE is widened to double. The Select methods
-        // read both back with getFloat.
-        dadosInsercao.put("PRECISAO", (float) (coordenada.precisao));
-        dadosInsercao.put("VELOCIDADE", (double) (coordenada.velocidade));
-        dadosInsercao.put("AZIMUTE", (coordenada.azimute));
-        dadosInsercao.put("PONTOSCARDEAIS", (coordenada.pontoscardeais));
-        dadosInsercao.put("TIPO", (coordenada.tipo));
+        dadosInsercao.put("LONGITUDE", coordenada.longitute);
+        dadosInsercao.put("ALTITUDE", coordenada.altitude);
+        dadosInsercao.put("LATITUDEUTM", coordenada.latitudeUtm);
+        dadosInsercao.put("LONGITUDEUTM", coordenada.longitudeUtm);
+        dadosInsercao.put("FUSO", coordenada.fuso);
+        dadosInsercao.put("DATAGPS", coordenada.datagps);
+        // PRECISAO is written as a float and VELOCIDADE as a double. The Select methods read both
+        // back with getFloat.
+        dadosInsercao.put("PRECISAO", coordenada.precisao);
+        dadosInsercao.put("VELOCIDADE", coordenada.velocidade);
+        dadosInsercao.put("AZIMUTE", coordenada.azimute);
+        dadosInsercao.put("PONTOSCARDEAIS", coordenada.pontoscardeais);
+        dadosInsercao.put("TIPO", coordenada.tipo);
 
         // insertOrThrow returns the new row's _id and throws SQLException on failure instead of
         // returning -1. The id field of the argument is not written; SQLite assigns _id.
@@ -152,22 +152,20 @@ public class CoordenadasRepositorio
     public void alterar(Coordenada coordenada)
     {
         ContentValues dadosInsercao = new ContentValues();
-        dadosInsercao.put("ID_LEVANTAMENTO", (coordenada.id_levantamento));
-        dadosInsercao.put("SEQUENCIALCOORDENADA", (coordenada.sequencialcoordenada));
-        dadosInsercao.put("LATITUDE", (coordenada.latitude));
-        dadosInsercao.put("LONGITUDE", (coordenada.longitute));
-        dadosInsercao.put("ALTITUDE", (coordenada.altitude));
-        dadosInsercao.put("LATITUDEUTM", (coordenada.latitudeUtm));
-        dadosInsercao.put("LONGITUDEUTM", (coordenada.longitudeUtm));
-        dadosInsercao.put("FUSO", (coordenada.fuso));
-        dadosInsercao.put("DATAGPS", (coordenada.datagps));
-        // These casts must match the ones in inserir, so that an updated row is stored the same
-        // way as a newly inserted one.
-        dadosInsercao.put("PRECISAO", (float) (coordenada.precisao));
-        dadosInsercao.put("VELOCIDADE", (double) (coordenada.velocidade));
-        dadosInsercao.put("AZIMUTE", (coordenada.azimute));
-        dadosInsercao.put("PONTOSCARDEAIS", (coordenada.pontoscardeais));
-        dadosInsercao.put("TIPO", (coordenada.tipo));
+        dadosInsercao.put("ID_LEVANTAMENTO", coordenada.id_levantamento);
+        dadosInsercao.put("SEQUENCIALCOORDENADA", coordenada.sequencialcoordenada);
+        dadosInsercao.put("LATITUDE", coordenada.latitude);
+        dadosInsercao.put("LONGITUDE", coordenada.longitute);
+        dadosInsercao.put("ALTITUDE", coordenada.altitude);
+        dadosInsercao.put("LATITUDEUTM", coordenada.latitudeUtm);
+        dadosInsercao.put("LONGITUDEUTM", coordenada.longitudeUtm);
+        dadosInsercao.put("FUSO", coordenada.fuso);
+        dadosInsercao.put("DATAGPS", coordenada.datagps);
+        dadosInsercao.put("PRECISAO", coordenada.precisao);
+        dadosInsercao.put("VELOCIDADE", coordenada.velocidade);
+        dadosInsercao.put("AZIMUTE", coordenada.azimute);
+        dadosInsercao.put("PONTOSCARDEAIS", coordenada.pontoscardeais);
+        dadosInsercao.put("TIPO", coordenada.tipo);
 
         String[] argumentos= {String.valueOf(coordenada.id)};
 
@@ -335,8 +333,7 @@ public class CoordenadasRepositorio
                     double latitudeutm = cursor.getDouble(cursor.getColumnIndexOrThrow("LATITUDEUTM"));
                     double longitudeutm = cursor.getDouble(cursor.getColumnIndexOrThrow("LONGITUDEUTM"));
                     int fuso = cursor.getInt(cursor.getColumnIndexOrThrow("FUSO"));
-                    // The boxed Long is unboxed when it is assigned to datagps.
-                    Long datagps = cursor.getLong(cursor.getColumnIndexOrThrow("DATAGPS"));
+                    long datagps = cursor.getLong(cursor.getColumnIndexOrThrow("DATAGPS"));
                     float precisao = cursor.getFloat(cursor.getColumnIndexOrThrow("PRECISAO"));
                     float velocidade = cursor.getFloat(cursor.getColumnIndexOrThrow("VELOCIDADE"));
                     int azimute = cursor.getInt(cursor.getColumnIndexOrThrow("AZIMUTE"));
