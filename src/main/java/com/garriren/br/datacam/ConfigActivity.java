@@ -72,8 +72,6 @@ public class ConfigActivity extends AppCompatActivity {
         // below then receives that null.
         CriarConexao();
         configuracaoRepositorio = new ConfiguracaoRepositorio(conexao);
-        configuracao = new Configuracao();
-        // Replaces the empty instance created just above with the stored configuration.
         configuracao = configuracaoRepositorio.SelectConfiguracao();
         // Saved selections are restored before the listeners are attached. This way, restoring the
         // radio buttons does not save again or show a toast. The spinner lays out its selection at

@@ -819,7 +819,6 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             objUTM=geoCoordinateConverter.latLon2UTM(latitude, longitude);
             latitude=objUTM.Latitude;
             longitude=objUTM.Longitude;
-            int fuso=objUTM.fuso;
             } catch (Exception e) {
             }
 
@@ -1098,7 +1097,6 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             canvas = new Canvas(finalBitmap);
         }
         catch (Exception ex){
-            String msgErro=ex.getMessage();
             canvas = null;
         }
 
@@ -1205,7 +1203,6 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
      * export folder path is built from it, so changing it moves where files are written and read.
      */
     public static String getApplicationName(Context context) {
-        int stringId =context.getApplicationInfo().labelRes;
         return  "DataCam";
     }
 
@@ -1291,7 +1288,6 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     bmpf.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     return BitmapFactory.decodeFile(imagePath, bmpf);
                 } catch (Exception e) {
-                    String ErroMSG=e.getMessage();
                     try {
                         Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.mipmap.autodomum)).getBitmap();
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -1466,8 +1462,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     PrimeiroPonto=coordenadasRepositorio.SelectPrimeiraLinhaLevantamento(ID_LEVANTAMENTO);
     UltimoPonto=coordenadasRepositorio.SelectUltimaLinhaLevantamento(ID_LEVANTAMENTO);
     configuracao=configuracaoRepositorio.SelectConfiguracao();
-    RelatorioCampo teste=new RelatorioCampo();
-    teste=relatorioCampoRepositorio.SelectUltimaLinha(ID_LEVANTAMENTO);
+    RelatorioCampo teste=relatorioCampoRepositorio.SelectUltimaLinha(ID_LEVANTAMENTO);
     //Ponto utltimo coordenada Sequencial
     Sequencial=teste.sequencial;
     //COORDENADA NESSA LINHA
@@ -1707,7 +1702,6 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 
         final Spinner spinnerLevantamentos=view.findViewById(R.id.spinnerLevantamentos);
-        ArrayList<String>lista_levanatementos=new ArrayList<>();
 
         List<Levantamento>listaLevantamentos=levantamentoRepositorio.SelectTodasLinhasLevantamento();
         ArrayAdapter<Levantamento> arrayAdapter=new ArrayAdapter<Levantamento>(context, android.R.layout.simple_spinner_item,listaLevantamentos );
@@ -1723,8 +1717,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 //
                 levantamento = (Levantamento)spinnerLevantamentos.getSelectedItem();
 
-                int id_levantamento = 0;
-                id_levantamento = levantamento.id;
+                int id_levantamento = levantamento.id;
                 //Altera o pamatro padrao
                 configuracaoRepositorio.alterarLevantamentoPadrao(id_levantamento);
                 alerta.dismiss();
@@ -1750,7 +1743,6 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         Button btn_apagar_levatamento=view.findViewById(R.id.btn_abrir_levatamento);
         btn_apagar_levatamento.setText(getString(R.string.StringApagarLevantamento));
 
-        ArrayList<String>lista_levanatementos=new ArrayList<>();
 
         List<Levantamento>listaLevantamentos=levantamentoRepositorio.SelectTodasLinhasLevantamento();
         ArrayAdapter<Levantamento> arrayAdapter=new ArrayAdapter<Levantamento>(context, android.R.layout.simple_spinner_item,listaLevantamentos );

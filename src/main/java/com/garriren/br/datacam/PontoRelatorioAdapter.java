@@ -74,14 +74,11 @@ public class PontoRelatorioAdapter extends RecyclerView.Adapter<PontoRelatorioAd
         // An empty list binds nothing.
         if (dados != null && dados.size() > 0) {
             CoordenadaRelatorioCampo objRelatorio = dados.get(position);
-            String strEastin="";
-            String strNorthing= "";
-            String strCoodenadas ;
             //------------------------
-            strEastin = LatLogUtmLatLog.Grau2GrauMinutoSegundo(objRelatorio.latitude,false);
-            strNorthing=LatLogUtmLatLog.Grau2GrauMinutoSegundo(objRelatorio.longitute,true);
+            String strEastin = LatLogUtmLatLog.Grau2GrauMinutoSegundo(objRelatorio.latitude,false);
+            String strNorthing=LatLogUtmLatLog.Grau2GrauMinutoSegundo(objRelatorio.longitute,true);
             //------------------------
-            strCoodenadas = "Lat="+strEastin +"  Lon=" +  strNorthing  ;
+            String strCoodenadas = "Lat="+strEastin +"  Lon=" +  strNorthing  ;
             //-------------------
             String strPonto = String.format("%04d", objRelatorio.sequencial) + "-" + objRelatorio.observacao;
 
@@ -153,9 +150,8 @@ public class PontoRelatorioAdapter extends RecyclerView.Adapter<PontoRelatorioAd
     /**
      * Exibe o dialogo de confirmacao para remover o ponto.
      */
-    private void LayoutCompatilhamento(int _id_coordenadas ,int Position) {
+    private void LayoutCompatilhamento(int id_coordenadas ,int Position) {
 
-        final int id_coordenadas = _id_coordenadas;
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Inflated without a parent because the dialog supplies the container through setView.

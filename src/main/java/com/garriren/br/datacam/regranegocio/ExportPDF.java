@@ -729,7 +729,6 @@ public class ExportPDF {
      * and the photos stay under the same folder.
      */
     public static String getApplicationName(Context context) {
-        int stringId = context.getApplicationInfo().labelRes;
         return "DataCam";
     }
     // Adicionar MetaData no Documento para Propriedade do arquivo

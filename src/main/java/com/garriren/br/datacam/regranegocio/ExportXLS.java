@@ -242,13 +242,10 @@ public class ExportXLS {
 		PlanilhaEmBranco.mergeCells(0, 0, 4, 0); PlanilhaEmBranco.addCell(new Label(0, 0, nomelevantamento, wcfBoxTitulo));
 		//campo foto
 		PlanilhaEmBranco.mergeCells(0, 1, 0, 3);
-		String NomeEstudo = String.format("%04d", levantamento.id) + "_" + levantamento.nomelevantamento;
 		String NomePasta_AppName = "/" + getApplicationName(context);
 		File NomePasta_foto = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "");
-		String AbsolutePath_Arquivo = NomePasta_foto.getAbsolutePath() + NomePasta_AppName + "/"  + "logo.jpg";
-		Boolean Resultado = ExisteArquivo("logo.jpg", NomePasta_foto.getAbsolutePath() + NomePasta_AppName);
+		boolean Resultado = ExisteArquivo("logo.jpg", NomePasta_foto.getAbsolutePath() + NomePasta_AppName);
 		if(Resultado) {
-			File ArquivoBuscar = new File(AbsolutePath_Arquivo);
 			byte[] fotoComoString = BuscaImagem( 7, "Condomínio",  "logo.jpg", 4);
 			// The logo covers 1 column by 2 rows inside the 3-row merged slot.
 			PlanilhaEmBranco.addImage(new WritableImage(0, 1, 1.0 , 2.0, fotoComoString));
@@ -329,7 +326,6 @@ public class ExportXLS {
 	 * moves where every file is read and written.
 	 */
 	public static String getApplicationName(Context context) {
-		int stringId = context.getApplicationInfo().labelRes;
 		return "DataCam";
 	}
 
@@ -365,7 +361,6 @@ public class ExportXLS {
 			String NomePasta_AppName = "/" + getApplicationName(context);
 			File NomePasta_foto = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "");
 			String AbsolutePath_Foto = NomePasta_foto.getAbsolutePath() + NomePasta_AppName + "/" + NomePasta_Levantamento + "/Photos/" + NomeArquivo;
-			String AbsolutePath_Foto2 = NomePasta_foto.getAbsolutePath() + NomePasta_AppName + "/" + NomePasta_Levantamento + "/Photos";
 			try {
 				File ArquivoBuscar = new File(AbsolutePath_Foto);
 				// A missing file throws FileNotFoundException, which is passed on so that the

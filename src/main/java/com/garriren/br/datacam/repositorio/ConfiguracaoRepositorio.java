@@ -23,8 +23,6 @@ public class ConfiguracaoRepositorio {
      * constructor left them. If several rows matched, the last row's values would remain.
      */
     public Configuracao SelectConfiguracao(){
-        StringBuilder sql = new StringBuilder();
-
         Configuracao objCon = new Configuracao();
 
         Cursor cursor = null;

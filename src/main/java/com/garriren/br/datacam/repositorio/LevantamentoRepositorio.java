@@ -32,7 +32,6 @@ public class LevantamentoRepositorio extends Application {
      * empty table gives an empty list.
      */
     public List<Levantamento> SelectTodasLinhasLevantamento() {
-        StringBuilder sql = new StringBuilder();
         List<Levantamento> levantamentos = new ArrayList<Levantamento>();
         Cursor cursor;
 
@@ -85,8 +84,6 @@ public class LevantamentoRepositorio extends Application {
      * Returns the row with the highest _id. The result is never null, even when nothing is found.
      */
     public Levantamento SelectMaxIdLevantamento() {
-        StringBuilder sql = new StringBuilder();
-        List<Levantamento> levantamentos = new ArrayList<Levantamento>();
         Cursor cursor;
 
         Levantamento level = new Levantamento();
@@ -227,10 +224,8 @@ public class LevantamentoRepositorio extends Application {
             return conexao.insertOrThrow("LEVANTAMENTO", null, valores);
 
         } catch (SQLException e) {
-            String ex = e.getMessage();
         }
         catch (Exception ex) {
-            String e = ex.getMessage();
         }
 
         // Reached only after an exception, so callers see 0 rather than the error.
