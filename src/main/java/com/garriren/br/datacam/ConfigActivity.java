@@ -61,7 +61,7 @@ public class ConfigActivity extends AppCompatActivity {
         spinnerTamanhoFonte = findViewById(R.id.spinnerTamanhoFonte);
         // The adapter has to be loaded before the stored spinner position is restored further
         // down. Otherwise that position has no items to select.
-        CarregaSpinnerEstados();
+        CarregaSpinnerTamanhoFonte();
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -262,7 +262,7 @@ public class ConfigActivity extends AppCompatActivity {
     /*
      @Sobre: Carregar os Itens do Spinner.
      */
-    void CarregaSpinnerEstados() {
+    void CarregaSpinnerTamanhoFonte() {
 
         // Items from spinner_tamanho_fonte are later parsed as integers in atualizarBanco.
         ArrayAdapter<CharSequence> adapterSpinner = ArrayAdapter.createFromResource(this, R.array.spinner_tamanho_fonte, android.R.layout.simple_spinner_item);

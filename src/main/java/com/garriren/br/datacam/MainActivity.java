@@ -322,11 +322,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             public void onClick(View v) {
                 //if system os is Marshmallow or Above, we need to request runtime permission
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.CAMERA);
+                    int hasCameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
                     // -1 is PackageManager.PERMISSION_DENIED. When the permission is missing, the
                     // camera opens only after it is granted, from onRequestPermissionsResult under
                     // PERMISSION_CODE.
-                    if (hasWriteContactsPermission == -1) {
+                    if (hasCameraPermission == -1) {
                         String[] permissions = {Manifest.permission.CAMERA};
                         requestPermissions(permissions,PERMISSION_CODE);
                     }
@@ -1148,11 +1148,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         String SaveFoto=dir.getAbsolutePath()+NomePasta+"/"+ imageDirectoryname +"/Photos/"+foto+ ".jpg";
         String SaveIconeMR=dir.getAbsolutePath()+NomePasta+"/"+ imageDirectoryname +"/Photos/"+foto+ "_MR.jpg";
 
-        FileOutputStream videoStream = null,videoStream2=null;
+        FileOutputStream fotoStream = null,fotoStreamMR=null;
 
         try {
-            videoStream = new FileOutputStream(new File(SaveFoto));
-            videoStream2 = new FileOutputStream(new File(SaveIconeMR));
+            fotoStream = new FileOutputStream(new File(SaveFoto));
+            fotoStreamMR = new FileOutputStream(new File(SaveIconeMR));
 
             if (SuportaBussola) {
                 // The compass side is a twentieth of the photo height, for example 150 px on a
@@ -1171,12 +1171,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
             // The plain name gets a small JPEG at quality 20, and the "_MR" file gets a quality 90
             // copy of the same annotated image.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 20, videoStream);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, videoStream2);
-            videoStream.flush();
-            videoStream.close();
-            videoStream2.flush();
-            videoStream2.close();
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 20, fotoStream);
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fotoStreamMR);
+            fotoStream.flush();
+            fotoStream.close();
+            fotoStreamMR.flush();
+            fotoStreamMR.close();
             // The mutable copy is recycled once both streams are written; the caller's original
             // bitmap is left untouched.
             finalBitmap.recycle();
@@ -1385,7 +1385,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     private void SalvaRelatorioBanco(){
         int id_coordenada=0;
-        String small="";
+        String nomeFoto="";
 
         // When isUpdate is set, no coordinate row is inserted and id_coordenadas stays 0. The
         // existing report row is then altered instead of a new one being added.
@@ -1395,7 +1395,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // The photo base name is the next report sequence, zero-padded to four digits, followed by
         // the survey name. With Sequencial 4 and survey "Obra" it is "0005Obra", giving
         // "0005Obra.jpg".
-        small = String.format("%04d", Sequencial+1) + NOME_LEVANTAMENTO;
+        nomeFoto = String.format("%04d", Sequencial+1) + NOME_LEVANTAMENTO;
             relatorioCampo.id_levantamento = ID_LEVANTAMENTO;
             relatorioCampo.campo1 = "";
             relatorioCampo.campo2 = "";
@@ -1403,7 +1403,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         // A blank or whitespace-only description is stored as null, not as an empty string.
         relatorioCampo.observacao=CorrigirString(editTextDescricao.getText().toString());
-        relatorioCampo.Relatorio_Foto=small+".jpg";
+        relatorioCampo.Relatorio_Foto=nomeFoto+".jpg";
         relatorioCampo.sequencial=Sequencial+1;
 
         if (!isUpdate) {
@@ -1435,7 +1435,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         if (imageBitmap!=null){
             // When SuportaBussola is true only a copy of the compass bitmap is recycled inside
             // getResizedBitmap, so imgbussola stays usable.
-            UriFoto=saveImageInExternalCacheDir(this,imageBitmap,small,ID_LEVANTAMENTO,NOME_LEVANTAMENTO,observaçao1,observaçao2,cabecalho,TamFonte,imgbussola,SuportaBussola,mAzimuth);
+            UriFoto=saveImageInExternalCacheDir(this,imageBitmap,nomeFoto,ID_LEVANTAMENTO,NOME_LEVANTAMENTO,observaçao1,observaçao2,cabecalho,TamFonte,imgbussola,SuportaBussola,mAzimuth);
             galleryAddPic(UriFoto);
         }
         // The pending description and photo are cleared after every save, so the next point starts
@@ -1462,9 +1462,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     PrimeiroPonto=coordenadasRepositorio.SelectPrimeiraLinhaLevantamento(ID_LEVANTAMENTO);
     UltimoPonto=coordenadasRepositorio.SelectUltimaLinhaLevantamento(ID_LEVANTAMENTO);
     configuracao=configuracaoRepositorio.SelectConfiguracao();
-    RelatorioCampo teste=relatorioCampoRepositorio.SelectUltimaLinha(ID_LEVANTAMENTO);
+    RelatorioCampo ultimoRelatorioCampo=relatorioCampoRepositorio.SelectUltimaLinha(ID_LEVANTAMENTO);
     //Ponto utltimo coordenada Sequencial
-    Sequencial=teste.sequencial;
+    Sequencial=ultimoRelatorioCampo.sequencial;
     //COORDENADA NESSA LINHA
     SequencialCoordenada=UltimoPonto.sequencialcoordenada;
     //Mostar nome do projeto
@@ -1649,17 +1649,17 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // All survey dialogs share the alerta field. Each one opens a new dialog into it and its
         // button handlers dismiss through it, so only the most recently opened dialog is closed
         // this way.
-        View view2 = getLayoutInflater().inflate(R.layout.dialog_novo_levatamento,null);
-        editTextNomeLevantamento=view2.findViewById(R.id.editTextNomeLevantamento);
-        editTextNomeLevantador=view2.findViewById(R.id.editTextNomeLevantador);
-        editTextTelefoneLevantador=view2.findViewById(R.id.editTextTelefoneLevantador);
-        editTextEmailLevantador=view2.findViewById(R.id.editTextEmailLevantador);
-        editTextEmpresa=view2.findViewById(R.id.editTextEmpresa);
-        editTextOS=view2.findViewById(R.id.editTextOS);
-        btn_n_levatamento=view2.findViewById(R.id.btn_n_levatamento);
+        View view = getLayoutInflater().inflate(R.layout.dialog_novo_levatamento,null);
+        editTextNomeLevantamento=view.findViewById(R.id.editTextNomeLevantamento);
+        editTextNomeLevantador=view.findViewById(R.id.editTextNomeLevantador);
+        editTextTelefoneLevantador=view.findViewById(R.id.editTextTelefoneLevantador);
+        editTextEmailLevantador=view.findViewById(R.id.editTextEmailLevantador);
+        editTextEmpresa=view.findViewById(R.id.editTextEmpresa);
+        editTextOS=view.findViewById(R.id.editTextOS);
+        btn_n_levatamento=view.findViewById(R.id.btn_n_levatamento);
 
         final Levantamento levantamentoNovo=new Levantamento();
-        view2.findViewById(R.id.btn_n_levatamento).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_n_levatamento).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
         dataBase = new DataBase(getApplicationContext());
@@ -1690,7 +1690,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.StringNovoLevantamento));
-        builder.setView(view2);
+        builder.setView(view);
         alerta = builder.create();
         alerta.show();
 

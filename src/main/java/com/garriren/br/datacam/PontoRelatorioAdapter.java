@@ -75,10 +75,10 @@ public class PontoRelatorioAdapter extends RecyclerView.Adapter<PontoRelatorioAd
         if (dados != null && dados.size() > 0) {
             CoordenadaRelatorioCampo objRelatorio = dados.get(position);
             //------------------------
-            String strEastin = LatLogUtmLatLog.Grau2GrauMinutoSegundo(objRelatorio.latitude,false);
-            String strNorthing=LatLogUtmLatLog.Grau2GrauMinutoSegundo(objRelatorio.longitute,true);
+            String strLatitude = LatLogUtmLatLog.Grau2GrauMinutoSegundo(objRelatorio.latitude,false);
+            String strLongitude=LatLogUtmLatLog.Grau2GrauMinutoSegundo(objRelatorio.longitute,true);
             //------------------------
-            String strCoodenadas = "Lat="+strEastin +"  Lon=" +  strNorthing  ;
+            String strCoodenadas = "Lat="+strLatitude +"  Lon=" +  strLongitude  ;
             //-------------------
             String strPonto = String.format("%04d", objRelatorio.sequencial) + "-" + objRelatorio.observacao;
 
@@ -135,7 +135,7 @@ public class PontoRelatorioAdapter extends RecyclerView.Adapter<PontoRelatorioAd
                         CoordenadaRelatorioCampo objRelatorioCampos = dados.get(getLayoutPosition());
                         // Both the id and the position are captured now. Confirming deletes by
                         // this id and removes this list index.
-                        LayoutCompatilhamento(objRelatorioCampos.id_coordenadas ,getLayoutPosition());
+                        LayoutExcluirPonto(objRelatorioCampos.id_coordenadas ,getLayoutPosition());
 
 
                     }
@@ -150,7 +150,7 @@ public class PontoRelatorioAdapter extends RecyclerView.Adapter<PontoRelatorioAd
     /**
      * Exibe o dialogo de confirmacao para remover o ponto.
      */
-    private void LayoutCompatilhamento(int id_coordenadas ,int Position) {
+    private void LayoutExcluirPonto(int id_coordenadas ,int Position) {
 
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

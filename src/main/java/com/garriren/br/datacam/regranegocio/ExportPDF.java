@@ -761,14 +761,13 @@ public class ExportPDF {
     }
     // Metodo para Busca uma Imagem dentro da Pasta (Objetivo: Agregar essa Imagem na celula do PDF e montar o relatorio)
 
-    private Image BuscaImagem(int idlevantamento, String nomelevantamento, String nomefotoObermalinks, int Operacao) {
+    private Image BuscaImagem(int idlevantamento, String nomelevantamento, String nomefoto, int Operacao) {
         //Teste se existe nome da Foto
-        String nomefotoObtermalink = nomefotoObermalinks;
         // Operacao picks the source: 1 a point photo, 2 the app logo, 3 the logo_luz_para_todos2
         // drawable, 4 a custom logo file, 5 the store logo. Any other value returns null, and each
         // branch also returns null when its drawable fallback fails. A point photo with a null
         // name is shown with the app logo.
-        if (nomefotoObtermalink == null && Operacao == 1) {
+        if (nomefoto == null && Operacao == 1) {
             Operacao = 2;
         }
 
@@ -779,7 +778,7 @@ public class ExportPDF {
 
             File filePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "");
             String PastaNFotos = "/Photos/";
-            String PastaFotos = filePath.getAbsolutePath() + ApplicationName1 + "/" + NumeroNLevantamento + PastaNFotos + nomefotoObtermalink;
+            String PastaFotos = filePath.getAbsolutePath() + ApplicationName1 + "/" + NumeroNLevantamento + PastaNFotos + nomefoto;
             // ==== obter foto
             try {
                 Image imagemAcao = Image.getInstance(PastaFotos);
@@ -847,7 +846,7 @@ public class ExportPDF {
             String NumeroNLevantamento = String.format("%1$04d", idlevantamento) + "_" + nomelevantamento;
 
             File filePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "");
-            String PastaFotos = filePath.getAbsolutePath() + ApplicationName1 + "/" + nomefotoObtermalink;
+            String PastaFotos = filePath.getAbsolutePath() + ApplicationName1 + "/" + nomefoto;
             // ==== obter foto
             try {
                 Image imagemAcao = Image.getInstance(PastaFotos);

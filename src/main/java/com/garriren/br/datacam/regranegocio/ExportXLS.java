@@ -210,10 +210,10 @@ public class ExportXLS {
 		String StringInforme4 = context.getText(R.string.StringInforme4).toString();
 		PlanilhaEmBranco.mergeCells(0, 6, 3, 6); PlanilhaEmBranco.addCell(new Label(0, 6, StringInforme4, wcfBoxTitulo));
 		// Type 5 reads only a bundled drawable, so the other arguments are not used.
-		byte[] fotoComoString = BuscaImagem(7, "XXXXX", "XXXXX", 5);
+		byte[] fotoEmBytes = BuscaImagem(7, "XXXXX", "XXXXX", 5);
 		// The image spans 2 columns and 14 rows from row 8, ending at row 21, just above the link
 		// on row 23.
-		PlanilhaEmBranco.addImage(new WritableImage(1, 8, 2.0 , 14.0, fotoComoString));
+		PlanilhaEmBranco.addImage(new WritableImage(1, 8, 2.0 , 14.0, fotoEmBytes));
 		PlanilhaEmBranco.mergeCells(0, 23, 3, 23); PlanilhaEmBranco.addCell(new Label(0, 23, "https://play.google.com/store/apps/details?id=YOUR_APP_ID", wcfBoxTitulo1));
 		PlanilhaEmBranco.mergeCells(0, 25, 3, 25); PlanilhaEmBranco.addCell(new Label(0, 25, "contato@empresa.example", wcfBoxTitulo));
 		PlanilhaEmBranco.mergeCells(0, 27, 3, 27); PlanilhaEmBranco.addCell(new Label(0, 27, "https://www.empresa.example", wcfBoxTitulo));
@@ -246,9 +246,9 @@ public class ExportXLS {
 		File NomePasta_foto = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "");
 		boolean Resultado = ExisteArquivo("logo.jpg", NomePasta_foto.getAbsolutePath() + NomePasta_AppName);
 		if(Resultado) {
-			byte[] fotoComoString = BuscaImagem( 7, "Condomínio",  "logo.jpg", 4);
+			byte[] fotoEmBytes = BuscaImagem( 7, "Condomínio",  "logo.jpg", 4);
 			// The logo covers 1 column by 2 rows inside the 3-row merged slot.
-			PlanilhaEmBranco.addImage(new WritableImage(0, 1, 1.0 , 2.0, fotoComoString));
+			PlanilhaEmBranco.addImage(new WritableImage(0, 1, 1.0 , 2.0, fotoEmBytes));
 		}
 		String Contato = context.getText(R.string.StringContato) + ":";
 		PlanilhaEmBranco.addCell(new Label(1, 1, Contato, wcfTitulo));
@@ -295,8 +295,8 @@ public class ExportXLS {
 		// posicao3 is fixed here and marks the last row of the block (posicao1 + 13). The
 		// observation merge at the end must still reach it after posicao1 has been moved.
 		int posicao2 = posicao1+1, posicao3 = posicao1+13; sheet.mergeCells(0, posicao2, 2, posicao3); sheet.addCell(new Label(0, posicao2, "foto", wcf_Titulo));
-		byte[] fotoComoString = BuscaImagem(coordenada.id_levantamento, NomeLevantamento,  coordenada.Relatorio_Foto, 1);
-		sheet.addImage(new WritableImage(0, posicao2, 3.0 , 13.0, fotoComoString));
+		byte[] fotoEmBytes = BuscaImagem(coordenada.id_levantamento, NomeLevantamento,  coordenada.Relatorio_Foto, 1);
+		sheet.addImage(new WritableImage(0, posicao2, 3.0 , 13.0, fotoEmBytes));
 		String Coordenadas = "" + context.getText(R.string.StringCoordenadasUTM);
 		sheet.mergeCells(3, posicao1, 4, posicao1); sheet.addCell(new Label(3, posicao1, Coordenadas, wcf_Titulo)); 
 		String Lat = "Lat=" + coordenada.latitudeUtm; sheet.addCell(new Label(3, posicao2, Lat, wcf_Detalhes));
