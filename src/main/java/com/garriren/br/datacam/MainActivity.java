@@ -323,10 +323,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 //if system os is Marshmallow or Above, we need to request runtime permission
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasCameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
-                    // -1 is PackageManager.PERMISSION_DENIED. When the permission is missing, the
-                    // camera opens only after it is granted, from onRequestPermissionsResult under
-                    // PERMISSION_CODE.
-                    if (hasCameraPermission == -1) {
+                    // When the permission is missing, the camera opens only after it is granted,
+                    // from onRequestPermissionsResult under PERMISSION_CODE.
+                    if (hasCameraPermission == PackageManager.PERMISSION_DENIED) {
                         String[] permissions = {Manifest.permission.CAMERA};
                         requestPermissions(permissions,PERMISSION_CODE);
                     }

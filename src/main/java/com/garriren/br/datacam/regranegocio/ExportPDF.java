@@ -74,9 +74,8 @@ public class ExportPDF {
      */
     private static int PaginaAtual = 0;
     /**
-     * Items per page. Only the page total above reads it. The loop in CriarPDF and the branches in
-     * addContent test the literal 4, so changing this alone makes the footer total disagree with
-     * the layout.
+     * Items per page, read by the page total and the page breaks. The blank-block branches in
+     * addContent count the slots 1 to 4 themselves, so changing this alone leaves them behind.
      */
     private static int TotalItem = 4;
     private static int ItemAtual = 0;
@@ -154,7 +153,7 @@ public class ExportPDF {
                 // The page break comes at the start of the next point, not right after the fourth.
                 // A report whose last page is full therefore ends without an extra empty page. The
                 // first point needs no break because addTitlePage already ended with newPage.
-                if (ItemAtual == 4) {
+                if (ItemAtual == TotalItem) {
                     document.newPage();
                     ItemAtual = 0;
                     PaginaAtual++;
@@ -249,7 +248,7 @@ public class ExportPDF {
             PdfPTable tabela2 = criarTabelaFoto(coordenadarelatoriocampos);
             document.add(tabela2);
             //Construir Tabela de Paginas
-            if (ItemAtual == 4) {
+            if (ItemAtual == TotalItem) {
                 PdfPTable tabela7 = criarTabelaPagina(TotalPagina, PaginaAtual);
                 document.add(tabela7);
             }
