@@ -26,7 +26,7 @@ import java.util.Map;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** Jobs 11 and 12: the exports of a five-point survey, the first point with a photo. */
+/** The exports of a five-point survey, the first point with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
     private final App app = new App();

@@ -36,14 +36,14 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Jobs 1 and 5 to 9: start, live GPS, compass, photo, save and cancel. The camera's picture is
- * Robolectric's: its MediaStore.Images.Media.getBitmap answers with a blank 100x100 bitmap.
+ * Start, live GPS, compass, photo, save and cancel. The camera's picture is Robolectric's: its
+ * MediaStore.Images.Media.getBitmap answers with a blank 100x100 bitmap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final App app = new App();
 
-    /** Job 1, and README's start command: it leaves target/main-screen.png. */
+    /** The start, README's start command: it leaves target/main-screen.png. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void startsApp() throws Exception {
@@ -72,7 +72,7 @@ public class MainActivityTest {
 
     }
 
-    /** Job 5: a fix shown in each coordinate unit and speed unit the settings hold. */
+    /** A fix shown in each coordinate unit and speed unit the settings hold. */
     @Test
     public void liveFixInEachUnit() {
         app.startComLevantamento("Obra");
@@ -136,7 +136,7 @@ public class MainActivityTest {
         assertEquals("-22.90680", app.texto(R.id.textViewLatitude));
     }
 
-    /** Job 6: a rotation-vector reading shows degrees and cardinal point. */
+    /** A rotation-vector reading shows degrees and cardinal point. */
     @Test
     public void compassShowsAzimuth() {
         SensorManager sensores = app.app.getSystemService(SensorManager.class);
@@ -151,7 +151,7 @@ public class MainActivityTest {
         assertEquals("95° E", app.texto(R.id.textReferencia));
     }
 
-    /** Job 6 without sensors: the toast, and a saved point carries -1 and "XX". */
+    /** No compass sensors: the toast, and a saved point carries -1 and "XX". */
     @Test
     public void noCompassSavesMinusOne() {
         app.startComLevantamento("Obra");
@@ -161,7 +161,7 @@ public class MainActivityTest {
         assertArrayEquals(new String[]{"-1", "XX"}, app.linhas("SELECT AZIMUTE, PONTOSCARDEAIS FROM COORDENADAS").get(0));
     }
 
-    /** Job 7: the camera's picture shows in imageViewFoto. */
+    /** The camera's picture shows in imageViewFoto. */
     @Test
     public void photoTakenIsShown() {
         app.startComLevantamento("Obra");
@@ -184,7 +184,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 8: a save with photo, then a save with a blank note, numbered 1 and 2. */
+    /** A save with photo, then a save with a blank note, numbered 1 and 2. */
     @Test
     public void savesPointsInSequence() {
         shadowOf(app.app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
@@ -227,7 +227,7 @@ public class MainActivityTest {
         return ((BitmapDrawable) ((ImageView) app.activity.findViewById(R.id.imageViewFoto)).getDrawable()).getBitmap();
     }
 
-    /** Job 9: Cancel clears the form and writes nothing. */
+    /** Cancel clears the form and writes nothing. */
     @Test
     public void cancelClearsWithoutWriting() {
         app.startComLevantamento("Obra");

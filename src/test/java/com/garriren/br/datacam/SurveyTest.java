@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-/** Jobs 2, 3, 4, 10, 13 and 14: surveys, the points list, settings and about. */
+/** Surveys, the points list, settings and about. */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyJobsTest {
+public class SurveyTest {
     private final App app = new App();
 
     /** Survey "Norte" with one point, then survey "Sul", the current one. */
